@@ -1,0 +1,62 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+public class ZombievsPets extends MIDlet
+{
+    main g = null;
+    
+     public boolean gamestart;
+     
+    public void startApp() {
+	try{
+  // On a resume the canvas and thread already exist, so only the first call builds them.
+  if(!gamestart)
+		{
+			g = new main(this);
+			Display.getDisplay(this).setCurrent(g);
+			Thread myThread = new Thread(g);
+			myThread.start();
+			gamestart = true;
+		}
+		else {
+			int i = g.GameScreen;
+	}
+        }
+        catch(Exception e){}
+	}
+    
+    public void pauseApp()
+    {
+		try {
+			int i = g.GameScreen;
+			// Only screen 3 has music running; its four players stop and the game moves to screen
+			// 7.
+			if (i == 3) {
+				g.player[0].stop();
+				g.player[1].stop();
+				g.player[2].stop();
+				g.player[3].stop();
+				g.GameScreen = 7;
+				
+			}
+		}catch(Exception e){  }
+    }
+	
+    
+    public void destroyApp(boolean unconditional){
+    	// Any player that is missing or fails to stop ends the remaining stops, since one catch
+    	// covers all four.
+    	try {
+    		
+			g.player[0].stop();
+		
+			g.player[1].stop();
+		
+			g.player[2].stop();
+		
+			g.player[3].stop();
+		} catch (Exception e) {
+			
+		}
+    }
+}
