@@ -52,6 +52,7 @@ public class AdTest {
         assertEquals(main.GameSplash, canvas.GameScreen);
 
         Phone.show(main.Gamead2);
+        Phone.frame();
         // Exit ends the MIDlet and its event queue with it, so nothing is waited for there.
         Phone.display().keyPressed(-7);
         Phone.waitFor("the MIDlet destroyed", () -> MIDletBridge.getCurrentMIDlet() != Phone.midlet);
