@@ -68,6 +68,7 @@ public class GameTest {
                 walker.set(-5f, 0.5f, 0f, 0f, 0, 99);
             }
             canvas.keypress = -1;
+            canvas.move = 0;
         });
     }
 
