@@ -14,8 +14,6 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertTrue;
 
 public class AdTest {
     static final String SERVER = "http://www.aditute.com/openx-server/www/";
