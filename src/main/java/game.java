@@ -104,6 +104,7 @@ public class game extends Canvas {
                             mGR.ResetCount = 0;
                             mGR.move += 6;
                             if (mGR.setValue) {
+                                mGR.dis.vibrate(200);
                             }
 
                             mGR.SoundPlay(0);
@@ -438,6 +439,7 @@ public class game extends Canvas {
             mGR.mMenuSel = 1;
             mGR.GameScreen = 7;
             mGR.SoundStop(3);
+            return true;
         }
         switch (x) {
             case '0':
@@ -492,7 +494,7 @@ public class game extends Canvas {
         }
         // The pause icon hit box uses half its height as the x half size and its full width as the
         // y half size, with a 2 pixel radius.
-        if (CircRectsOverlap(mGR.TX - mGR.mTex_pause[0].getWidth(), mGR.TY - (mGR.mTex_pause[0].getWidth() / 2), (mGR.mTex_pause[0].getHeight() / 2), mGR.mTex_pause[0].getWidth(), x, y, 2)) {
+        if (CircRectsOverlap(mGR.TX - (mGR.mTex_pause[0].getWidth() / 2), mGR.TY - (mGR.mTex_pause[0].getWidth() / 2), (mGR.mTex_pause[0].getHeight() / 2), mGR.mTex_pause[0].getWidth(), x, y, 2)) {
             mGR.mMenuSel = 1;
         } else {
             mGR.mMenuSel = 0;

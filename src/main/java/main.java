@@ -56,7 +56,7 @@ public final class main extends Canvas implements Runnable
     MIDlet mid;
     game mgame;
     Display dis;
-    Random mRand = new Random();
+    static Random mRand = new Random();
 
     Image ImgFont;
     Image mTex_Menu;
@@ -250,10 +250,7 @@ public final class main extends Canvas implements Runnable
         try
         {
             Image img;
-            ID = "/" + ID;
             img = add(ID);
-            // Because ID already has a leading slash, add() prefixes a second one, so the path has
-            // two slashes.
             return Image.createImage(img, 0, 0, img.getWidth(), img.getHeight(), Sprite.TRANS_MIRROR_ROT180);
         }
         catch (Exception e)
@@ -305,8 +302,8 @@ public final class main extends Canvas implements Runnable
         // Returns a value from from up to but not including to, or counting down when from > to.
         // When from == to, nextInt(0) throws IllegalArgumentException.
         if(from < to)
-            return from + new Random().nextInt(Math.abs(to - from));
-        return from - new Random().nextInt(Math.abs(to - from));
+            return from + mRand.nextInt(Math.abs(to - from));
+        return from - mRand.nextInt(Math.abs(to - from));
     }
 
     void pattern2(float x)
@@ -857,8 +854,8 @@ public final class main extends Canvas implements Runnable
                     break;
                 }
             }
-            // Returning from another screen leaves mMenuSel at 0. This puts the key cursor back on
-            // an item so the next key press moves from a visible selection.
+            // Returning from another screen by a tap leaves mMenuSel at 0. This puts the key cursor
+            // back on an item so the next key press moves from a visible selection.
             if(mMenuSel == 0)
                 mMenuSel = 4;
             return true;
@@ -1001,6 +998,7 @@ public final class main extends Canvas implements Runnable
                 GameScreen = GameStart;
                 mMenuSel = 1;
                 SoundPlay(2);
+                return true;
             } 
         }
         // Only the back button counts as a hit. Any other pointer position clears the selection,
@@ -1151,13 +1149,13 @@ public final class main extends Canvas implements Runnable
             // such as a null entry left after a failed soundload, are swallowed.
             if (setValue)
                 {
-                    player[i].start();
                     if(i==3)
                     {
                         // Track 3 is the background loop, so a loop count of -1 repeats it
-                        // indefinitely.
+                        // indefinitely. It is set before start, as a started player refuses it.
                         player[i].setLoopCount(-1);
                     }
+                    player[i].start();
                 }
             else
                 {
@@ -1326,41 +1324,50 @@ public final class main extends Canvas implements Runnable
         int ch = 0;
         //Open connection and check for errors
         c = (HttpConnection) Connector.open(url);
-        //Get data from the resource
-        is = c.openInputStream();
-        //Get the ContentLength
-        len = c.getLength();
-        int rc = c.getResponseCode();
-        // Checked only after the stream is opened. A non-OK response throws without closing the
-        // stream or the connection.
-        if (rc != HttpConnection.HTTP_OK)
-            {
-                throw new IOException("HTTP response code: " + rc);
-            }
-        // With a known length, exactly len reads are made and early end-of-stream bytes are
-        // skipped. Without one, reading continues until -1. Each byte is taken as one char, so
-        // multi-byte text is not decoded.
-        if (len != -1)
-            {
-                for (int i = 0; i < len; i++)
-                    {
-                        if( ( ch = is.read() ) != -1 )
+        try
+        {
+            //Get data from the resource
+            is = c.openInputStream();
+            //Get the ContentLength
+            len = c.getLength();
+            int rc = c.getResponseCode();
+            // Checked only after the stream is opened. A non-OK response throws, and the stream and
+            // the connection are closed below.
+            if (rc != HttpConnection.HTTP_OK)
+                {
+                    throw new IOException("HTTP response code: " + rc);
+                }
+            // With a known length, exactly len reads are made and early end-of-stream bytes are
+            // skipped. Without one, reading continues until -1. Each byte is taken as one char, so
+            // multi-byte text is not decoded.
+            if (len != -1)
+                {
+                    for (int i = 0; i < len; i++)
                         {
+                            if( ( ch = is.read() ) != -1 )
+                            {
+                                b.append((char) ch);
+                            }
+                        }
+                }
+            else
+                {
+                    //len of data is not set so we read until data is avaliable
+                    while ((ch = is.read()) != -1)
+                        {
+                            len = is.available();
                             b.append((char) ch);
                         }
-                    }
-            }
-        else
+                }
+        }
+        finally
+        {
+            if (is != null)
             {
-                //len of data is not set so we read until data is avaliable
-                while ((ch = is.read()) != -1)
-                    {
-                        len = is.available();
-                        b.append((char) ch);
-                    }
+                is.close();
             }
-        is.close();
-        c.close();
+            c.close();
+        }
         return b.toString();
     }
 
@@ -1433,7 +1440,7 @@ public final class main extends Canvas implements Runnable
             }
             // Both ad screens put skip and exit in the same corner, sized by the skip image. A tap
             // there leaves the screen, and any other tap inside the screen opens the ad link.
-            if ( check_touch( x, y, (int) TX - skip.getWidth(), (int) TY - skip.getHeight(), skip.getWidth(), skip.getHeight() ) )
+            else if ( check_touch( x, y, (int) TX - skip.getWidth(), (int) TY - skip.getHeight(), skip.getWidth(), skip.getHeight() ) )
             {
                 if (GameScreen == Gamead1)
                 {

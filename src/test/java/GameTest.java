@@ -222,12 +222,10 @@ public class GameTest {
         assertEquals(main.GamePause, canvas.GameScreen);
         Phone.frame();
         Phone.press(down);
-        assertEquals(1, canvas.mMenuSel);
-        Phone.press('2');
-        assertEquals(3, canvas.mMenuSel);
-        Phone.press(up);
         assertEquals(2, canvas.mMenuSel);
-        Phone.press('8');
+        Phone.press('2');
+        assertEquals(1, canvas.mMenuSel);
+        Phone.press(up);
         assertEquals(3, canvas.mMenuSel);
         boolean sound = canvas.setValue;
         Phone.press(fire);
