@@ -64,26 +64,26 @@ public class game extends Canvas {
      * 0.1..0.95, then applies taps and motion to every character.
      */
     void pointerDwon() {
-        final float onst = 0.05f;
+        final float step = 0.05f;
         if (mGR.IsUp) {
             if (py > 0.1f) {
-                py -= onst;
+                py -= step;
             }
         }
         if (mGR.IsDown) {
             if (py < 0.95f) {
-                py += onst;
+                py += step;
             }
         }
 
         if (mGR.IsLeft) {
             if (px > 0.03f) {
-                px -= onst;
+                px -= step;
             }
         }
         if (mGR.IsRight) {
             if (px < 0.92f) {
-                px += onst;
+                px += step;
             }
         }
         int i;
@@ -103,8 +103,8 @@ public class game extends Canvas {
                         if (mGR.moChar[i].no > 2) {
                             mGR.ResetCount = 0;
                             mGR.move += 6;
-                            if (mGR.setValue) {
-                                mGR.dis.vibrate(200);
+                            if (mGR.soundOn) {
+                                mGR.display.vibrate(200);
                             }
 
                             mGR.SoundPlay(0);
@@ -148,7 +148,7 @@ public class game extends Canvas {
             // freezes, and starts its tomb animation at itsDeth 1.
             if (mGR.moChar[i].x > mGR.GroundX + (mGR.mTex_Ground.getWidth() / mGR.TX / 2) && mGR.moChar[i].itsDeth == 0 && mGR.moChar[i].no < 3) {
                 mGR.SoundPlay(1);
-                mGR.mKhatan--;
+                mGR.mLives--;
                 mGR.moChar[i].itsDeth = 1;
                 mGR.moChar[i].vx =mGR.moChar[i].vy = 0;
                 if (mGR.moChar[i].y > 0.7f) {
@@ -158,7 +158,7 @@ public class game extends Canvas {
                     mGR.blood[0] = true;
 
                 }
-                if (mGR.mKhatan < 15) {
+                if (mGR.mLives < 15) {
                     mGR.blood[1] = true;
                 }
             }
@@ -177,7 +177,7 @@ public class game extends Canvas {
             }
             if (mGR.moChar2[i].x > mGR.GroundX + (mGR.mTex_Ground.getWidth() / mGR.TX / 2) && mGR.moChar2[i].itsDeth == 0 && mGR.moChar2[i].no < 3) {
                 mGR.SoundPlay(1);
-                mGR.mKhatan--;
+                mGR.mLives--;
                 mGR.moChar2[i].itsDeth = 1;
                 mGR.moChar2[i].vx =mGR.moChar2[i].vy = 0;
 
@@ -189,8 +189,8 @@ public class game extends Canvas {
                         if (mGR.moChar2[i].no > 2) {
                             mGR.ResetCount = 0;
                             mGR.move += 6;
-                            if (mGR.setValue) {
-                                mGR.dis.vibrate(200);
+                            if (mGR.soundOn) {
+                                mGR.display.vibrate(200);
                             }
 
                             mGR.SoundPlay(0);
@@ -238,7 +238,7 @@ public class game extends Canvas {
             }
         }
         // The game ends when lives run out or the ground has been pushed left past -1.
-        if (mGR.mKhatan < 1 || mGR.GroundX < -1) {
+        if (mGR.mLives < 1 || mGR.GroundX < -1) {
             mGR.GameScreen = 4;
             mGR.SoundStop(0);
             mGR.SoundStop(1);
@@ -344,7 +344,7 @@ public class game extends Canvas {
         g.drawImage(mGR.mTex_Score, 0, 0, Graphics.TOP | Graphics.LEFT);
         mGR.Draw_number(g, mGR.mScore, mGR.mTex_Score.getWidth(), 0);
         g.drawImage(mGR.mTex_Live, (int) (mGR.TX - mGR.mTex_Live.getWidth() - mGR.ImgFont.getWidth() / 7), 0, Graphics.TOP | Graphics.LEFT);
-        mGR.Draw_number(g, mGR.mKhatan, (int) (mGR.TX - (mGR.ImgFont.getWidth() / 6)), 0);
+        mGR.Draw_number(g, mGR.mLives, (int) (mGR.TX - (mGR.ImgFont.getWidth() / 6)), 0);
         g.drawImage(mGR.mTex_pause[mGR.mMenuSel % 2], (int) (mGR.TX - mGR.mTex_pause[0].getWidth()), (int) (mGR.TY - mGR.mTex_pause[0].getWidth()), Graphics.TOP | Graphics.LEFT);
 
 

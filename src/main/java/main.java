@@ -21,7 +21,7 @@ public final class main extends Canvas implements Runnable
 {
 
     boolean[] blood;
-    boolean setValue;
+    boolean soundOn;
     boolean IsLeft;
     boolean IsRight;
     boolean IsUp;
@@ -43,7 +43,7 @@ public final class main extends Canvas implements Runnable
     int GameScreen;
     int ResetCount;
     int mMenuSel;
-    int mKhatan = 10;
+    int mLives = 10;
     int mHScore;
     int mScore ;
     int NewScore = 0;
@@ -55,7 +55,7 @@ public final class main extends Canvas implements Runnable
     float GroundX, GroundY;
     MIDlet mid;
     game mgame;
-    Display dis;
+    Display display;
     static Random mRand = new Random();
 
     Image ImgFont;
@@ -114,8 +114,8 @@ public final class main extends Canvas implements Runnable
         KeyNO = new int[100];
         load();
         openRecStore();
-        dis = Display.getDisplay(mid);
-        setValue = true;
+        display = Display.getDisplay(mid);
+        soundOn = true;
         soundload();
     }
 
@@ -272,7 +272,7 @@ public final class main extends Canvas implements Runnable
         }
         BGSPEED = 0.03f;
         mScore = 0 ;
-        mKhatan = 20 ;        
+        mLives = 20 ;        
         for (int i = 0; i < blood.length; i++) 
         {
             blood[i] = false;
@@ -609,7 +609,7 @@ public final class main extends Canvas implements Runnable
         g.drawImage(mTex_splashbg,0,0, Graphics.LEFT | Graphics.TOP);
         g.drawImage(mTex_resume[0],(int)TX/2,(int)TY*1/4, Graphics.HCENTER|Graphics.VCENTER);
         g.drawImage(mTex_menubt[0],(int)TX/2,(int)TY*2/4, Graphics.HCENTER|Graphics.VCENTER);
-        if(setValue == false)
+        if(soundOn == false)
         g.drawImage(mTex_sundbt[0],(int)TX/2,(int)TY*3/4, Graphics.HCENTER|Graphics.VCENTER);
         else
         g.drawImage(mTex_sundbt[2],(int)TX/2,(int)TY*3/4, Graphics.HCENTER|Graphics.VCENTER);
@@ -622,7 +622,7 @@ public final class main extends Canvas implements Runnable
             g.drawImage(mTex_menubt[1],(int)TX/2,(int)TY*2/4, Graphics.HCENTER|Graphics.VCENTER);
             break;
             case 3:
-                if(setValue == false)
+                if(soundOn == false)
             g.drawImage(mTex_sundbt[1],(int)TX/2,(int)TY*3/4, Graphics.HCENTER|Graphics.VCENTER);
                 else
             g.drawImage(mTex_sundbt[3],(int)TX/2,(int)TY*3/4, Graphics.HCENTER|Graphics.VCENTER);
@@ -702,13 +702,13 @@ public final class main extends Canvas implements Runnable
                     break;
                 case 3:
                     {
-                        if(setValue == true)
+                        if(soundOn == true)
                         {
-                            setValue = false;
+                            soundOn = false;
                         }
                         else
                         {
-                            setValue = true;
+                            soundOn = true;
                         }
                     }
                     break;
@@ -736,7 +736,7 @@ public final class main extends Canvas implements Runnable
         g.drawImage(mTex_help,XPos(0)-mTex_help.getWidth()/2,YPos(-0.4f), Graphics.LEFT|Graphics.TOP);
         g.drawImage(mTex_more,XPos(0)-mTex_more.getWidth()/2,YPos(-0.7f), Graphics.LEFT|Graphics.TOP);
         g.drawImage(mTex_exit,XPos(0.9f)-mTex_exit.getWidth() + 5, YPos(-0.7f), Graphics.LEFT|Graphics.TOP);
-        if(setValue == false)
+        if(soundOn == false)
         g.drawImage(mTex_soundoff,XPos(0)-mTex_soundon.getWidth()/2, YPos(0.5f), Graphics.LEFT|Graphics.TOP);
         else
         g.drawImage(mTex_soundon,XPos(0)-mTex_soundon.getWidth()/2, YPos(0.5f), Graphics.LEFT|Graphics.TOP);
@@ -746,7 +746,7 @@ public final class main extends Canvas implements Runnable
             g.drawImage(mTex_selection,XPos(0)-mTex_play.getWidth()/2,YPos(0.8f),Graphics.LEFT|Graphics.TOP);
             break;
             case 2:
-            if(setValue == true)
+            if(soundOn == true)
             g.drawImage(mTex_selection,XPos(0)-mTex_play.getWidth()/2,YPos(0.5f),Graphics.LEFT|Graphics.TOP);
             else
             g.drawImage(mTex_selection,XPos(0)-mTex_play.getWidth()/2,YPos(0.5f),Graphics.LEFT|Graphics.TOP);
@@ -818,13 +818,13 @@ public final class main extends Canvas implements Runnable
                     } break;
                     case 2:
                     {
-                        if(setValue == true)
+                        if(soundOn == true)
                         {
-                            setValue = false;
+                            soundOn = false;
                         }
                         else
                         {
-                           setValue = true;
+                           soundOn = true;
                         }
                     } break;
                     case 3:
@@ -861,7 +861,7 @@ public final class main extends Canvas implements Runnable
             return true;
         }
         mMenuSel = 0;
-        mKhatan = 20;
+        mLives = 20;
         // The touch targets are offset from the drawn buttons: right by 0.1 of the width and down
         // by 0.1 of the height.
         if( CircRectsOverlap(XPos(0.2f)-mTex_play.getWidth()/2, YPos(0.7f), mTex_play.getWidth()/2, mTex_play.getHeight()/2, x, y, 2.0f))
@@ -908,13 +908,13 @@ public final class main extends Canvas implements Runnable
                     } break;
                     case 2:
                     {
-                        if(setValue == true)
+                        if(soundOn == true)
                         {
-                            setValue = false;
+                            soundOn = false;
                         }
                         else
                         {
-                           setValue = true;
+                           soundOn = true;
                         }
                     } break;
                 case 3:
@@ -1147,7 +1147,7 @@ public final class main extends Canvas implements Runnable
         {
             // When sound is off, every request to play stops all four players instead. Exceptions,
             // such as a null entry left after a failed soundload, are swallowed.
-            if (setValue)
+            if (soundOn)
                 {
                     if(i==3)
                     {

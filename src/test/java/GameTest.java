@@ -141,7 +141,7 @@ public class GameTest {
     @Test
     public void aRoundMovesWalkersAndAnswersTapsDigitsAndTheBlades() {
         newRound();
-        assertEquals(20, canvas.mKhatan);
+        assertEquals(20, canvas.mLives);
         Character pet = canvas.moChar[0];
         Character zombie = canvas.moChar[1];
         Character numbered = canvas.moChar[2];
@@ -167,11 +167,11 @@ public class GameTest {
         Phone.press('7');
         Phone.waitFor("the numbered pet hit", () -> numbered.itsTuch);
 
-        int lives = canvas.mKhatan;
+        int lives = canvas.mLives;
         Phone.onEventThread(() -> late.set(pastTheBlades(), 0.5f, 0f, 0f, 2, 99));
         Phone.waitFor("a tomb", () -> late.itsDeth > 0);
         Phone.frame();
-        assertEquals(lives - 1, canvas.mKhatan);
+        assertEquals(lives - 1, canvas.mLives);
         assertTrue(canvas.blood[0]);
     }
 
@@ -180,7 +180,7 @@ public class GameTest {
         newRound();
         Phone.onEventThread(() -> {
             canvas.mScore = canvas.readRecords1() + 500;
-            canvas.mKhatan = 1;
+            canvas.mLives = 1;
             canvas.moChar[0].set(pastTheBlades(), 0.5f, 0f, 0f, 0, 99);
         });
         Phone.waitFor("game over", () -> canvas.GameScreen == main.GameOver);
@@ -227,9 +227,9 @@ public class GameTest {
         assertEquals(1, canvas.mMenuSel);
         Phone.press(up);
         assertEquals(3, canvas.mMenuSel);
-        boolean sound = canvas.setValue;
+        boolean sound = canvas.soundOn;
         Phone.press(fire);
-        assertEquals(!sound, canvas.setValue);
+        assertEquals(!sound, canvas.soundOn);
         assertEquals(main.GamePause, canvas.GameScreen);
         Phone.press('8');
         Phone.press(fire);
@@ -239,17 +239,17 @@ public class GameTest {
         Phone.tap((int) canvas.TX - icon * 3 / 4, (int) canvas.TY - icon / 2);
         assertEquals(main.GamePause, canvas.GameScreen);
         Phone.tap(200, 180);
-        assertEquals(sound, canvas.setValue);
+        assertEquals(sound, canvas.soundOn);
         Phone.tap(200, 120);
         assertEquals(main.GameStart, canvas.GameScreen);
     }
 
     @Test
     public void soundOnStartsPlayersAndOffStopsThem() {
-        Phone.onEventThread(() -> canvas.setValue = true);
+        Phone.onEventThread(() -> canvas.soundOn = true);
         List<String> calls = recordPlayers();
         menuItem(2);
-        assertFalse(canvas.setValue);
+        assertFalse(canvas.soundOn);
         assertEquals(Arrays.asList("2:start"), calls);
 
         calls.clear();
@@ -263,7 +263,7 @@ public class GameTest {
         Phone.onEventThread(() -> canvas.mMenuSel = 3);
         calls.clear();
         Phone.press(fire);
-        assertTrue(canvas.setValue);
+        assertTrue(canvas.soundOn);
         assertTrue(calls.contains("2:start"));
         Phone.press('8');
         Phone.press(fire);
