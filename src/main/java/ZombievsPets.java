@@ -28,15 +28,14 @@ public class ZombievsPets extends MIDlet
     public void pauseApp()
     {
 		try {
-			int i = g.GameScreen;
-			// Only screen 3 has music running; its four players stop and the game moves to screen
-			// 7.
-			if (i == 3) {
+			// Only the play screen has music running; its four players stop and the game moves to
+			// the pause screen.
+			if (g.GameScreen == main.GamePlay) {
 				g.player[0].stop();
 				g.player[1].stop();
 				g.player[2].stop();
 				g.player[3].stop();
-				g.GameScreen = 7;
+				g.GameScreen = main.GamePause;
 				
 			}
 		}catch(Exception e){  }

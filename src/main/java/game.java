@@ -239,7 +239,7 @@ public class game extends Canvas {
         }
         // The game ends when lives run out or the ground has been pushed left past -1.
         if (mGR.mLives < 1 || mGR.GroundX < -1) {
-            mGR.GameScreen = 4;
+            mGR.GameScreen = main.GameOver;
             mGR.SoundStop(0);
             mGR.SoundStop(1);
             mGR.SoundStop(2);
@@ -258,7 +258,7 @@ public class game extends Canvas {
 
     void DrawGamePlay(Graphics g) {
         gameLogic();
-        if (mGR.GameScreen == 3) {
+        if (mGR.GameScreen == main.GamePlay) {
             mGR.SoundPlay(3);
         } else {
             mGR.SoundStop(3);
@@ -437,7 +437,7 @@ public class game extends Canvas {
         if (x == -7) {
             isPDown = false;
             mGR.mMenuSel = 1;
-            mGR.GameScreen = 7;
+            mGR.GameScreen = main.GamePause;
             mGR.SoundStop(3);
             return true;
         }
@@ -509,7 +509,7 @@ public class game extends Canvas {
             case 2:
                 isPDown = false;
                 if (mGR.mMenuSel == 1) {
-                    mGR.GameScreen = 7;
+                    mGR.GameScreen = main.GamePause;
                     mGR.SoundStop(3);
                 }
                 mGR.mMenuSel = 0;

@@ -636,10 +636,10 @@ public final class main extends Canvas implements Runnable
     {
         if (event == 3)
         {
-            // Keys 50 and 56 and game actions 1 and 6 move up and down, wrapping between items 1
-            // and 3. Fire or -7 turns the key press into a release, so the selection is acted on
+            // Keys 2 and 8 and the up and down game actions move up and down, wrapping between items
+            // 1 and 3. Fire or -7 turns the key press into a release, so the selection is acted on
             // below.
-            if (x == 50 || y == 1)
+            if (x == KEY_NUM2 || y == UP)
             {
                 if (mMenuSel > 1)
                 {
@@ -650,7 +650,7 @@ public final class main extends Canvas implements Runnable
                     mMenuSel = 3;
                 }
             }
-            else if (x == 56 || y == 6)
+            else if (x == KEY_NUM8 || y == DOWN)
             {
                 if (mMenuSel < 3)
                 {
@@ -661,7 +661,7 @@ public final class main extends Canvas implements Runnable
                     mMenuSel = 1;
                 }
             }
-            if (y == 8 || x == -7)
+            if (y == FIRE || x == -7)
             {
                 event = 2;
                 SoundPlay(2);
@@ -781,21 +781,21 @@ public final class main extends Canvas implements Runnable
             // reach item 7.
             if(key == -7)
             GameScreen = Gamead2;
-            else if (key == 50 || gameKey == 1)
+            else if (key == KEY_NUM2 || gameKey == UP)
             {
                 if(mMenuSel == 1)
                     mMenuSel = 6;
                 else
                 mMenuSel--;
             }
-            else if(key == 56 || gameKey == 6)
+            else if(key == KEY_NUM8 || gameKey == DOWN)
             {
                 if(mMenuSel == 6)
                     mMenuSel = 1;
                 else
                 mMenuSel++;
             }
-            else if(key == 53 || gameKey == 8)
+            else if(key == KEY_NUM5 || gameKey == FIRE)
             {
                 SoundPlay(2);
                 switch(mMenuSel)
@@ -993,7 +993,7 @@ public final class main extends Canvas implements Runnable
         if(event == 3)
         {
             // Fire or -7 goes back to the menu with the first item selected.
-            if(y==8 || x==-7)
+            if(y==FIRE || x==-7)
             {
                 GameScreen = GameStart;
                 mMenuSel = 1;
