@@ -264,51 +264,51 @@ public class game extends Canvas {
             mGR.SoundStop(3);
         }
         count++;
-        float gW = mGR.mTex_Ground.getWidth() / (float) mGR.TX;
-        float gh = mGR.mTex_Ground.getHeight() / (float) mGR.TY;
-        g.drawImage(mGR.mTex_Tree, (int) (mGR.GroundX * (float) mGR.TX), (int) ((float) mGR.GroundY * (float) mGR.TY), Graphics.TOP | Graphics.LEFT);
+        float gW = mGR.mTex_Ground.getWidth() / mGR.TX;
+        float gh = mGR.mTex_Ground.getHeight() / mGR.TY;
+        g.drawImage(mGR.mTex_Tree, (int) (mGR.GroundX * mGR.TX), (int) (mGR.GroundY * mGR.TY), Graphics.TOP | Graphics.LEFT);
         int i;
         // Draws 23 rows of blades 0.04 apart from y 0.23; a blood flag swaps the image for rows
         // 0..3, 4..7 or 8 and up.
         for (i = 0; i < 23; i++) {
             if (mGR.blood[0] && i < 4) {
-                g.drawImage(mGR.mTex_bladeb[count % mGR.mTex_blade.length], (int) ((mGR.GroundX - 0.05f + gW / 2) * (float) mGR.TX), (int) ((0.23f + (i * 0.04f) + mGR.GroundY) * (float) mGR.TX), Graphics.HCENTER | Graphics.VCENTER);
-                g.drawImage(mGR.mTex_bladeb[count % mGR.mTex_blade.length], (int) ((mGR.GroundX + 0.05f + gW / 2) * (float) mGR.TX), (int) ((0.23f + (i * 0.04f) + mGR.GroundY) * (float) mGR.TX), Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(mGR.mTex_bladeb[count % mGR.mTex_blade.length], (int) ((mGR.GroundX - 0.05f + gW / 2) * mGR.TX), (int) ((0.23f + (i * 0.04f) + mGR.GroundY) * mGR.TX), Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(mGR.mTex_bladeb[count % mGR.mTex_blade.length], (int) ((mGR.GroundX + 0.05f + gW / 2) * mGR.TX), (int) ((0.23f + (i * 0.04f) + mGR.GroundY) * mGR.TX), Graphics.HCENTER | Graphics.VCENTER);
             } else if (mGR.blood[1] && i >= 4 && i < 8) {
-                g.drawImage(mGR.mTex_bladeb[count % mGR.mTex_blade.length], (int) ((mGR.GroundX - 0.05f + gW / 2) * (float) mGR.TX), (int) ((0.23f + (i * 0.04f) + mGR.GroundY) * (float) mGR.TX), Graphics.HCENTER | Graphics.VCENTER);
-                g.drawImage(mGR.mTex_bladeb[count % mGR.mTex_blade.length], (int) ((mGR.GroundX + 0.05f + gW / 2) * (float) mGR.TX), (int) ((0.23f + (i * 0.04f) + mGR.GroundY) * (float) mGR.TX), Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(mGR.mTex_bladeb[count % mGR.mTex_blade.length], (int) ((mGR.GroundX - 0.05f + gW / 2) * mGR.TX), (int) ((0.23f + (i * 0.04f) + mGR.GroundY) * mGR.TX), Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(mGR.mTex_bladeb[count % mGR.mTex_blade.length], (int) ((mGR.GroundX + 0.05f + gW / 2) * mGR.TX), (int) ((0.23f + (i * 0.04f) + mGR.GroundY) * mGR.TX), Graphics.HCENTER | Graphics.VCENTER);
             } else if (mGR.blood[2] && i >= 8) {
-                g.drawImage(mGR.mTex_bladeb[count % mGR.mTex_blade.length], (int) ((mGR.GroundX - 0.05f + gW / 2) * (float) mGR.TX), (int) ((0.23f + (i * 0.04f) + mGR.GroundY) * (float) mGR.TX), Graphics.HCENTER | Graphics.VCENTER);
-                g.drawImage(mGR.mTex_bladeb[count % mGR.mTex_blade.length], (int) ((mGR.GroundX + 0.05f + gW / 2) * (float) mGR.TX), (int) ((0.23f + (i * 0.04f) + mGR.GroundY) * (float) mGR.TX), Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(mGR.mTex_bladeb[count % mGR.mTex_blade.length], (int) ((mGR.GroundX - 0.05f + gW / 2) * mGR.TX), (int) ((0.23f + (i * 0.04f) + mGR.GroundY) * mGR.TX), Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(mGR.mTex_bladeb[count % mGR.mTex_blade.length], (int) ((mGR.GroundX + 0.05f + gW / 2) * mGR.TX), (int) ((0.23f + (i * 0.04f) + mGR.GroundY) * mGR.TX), Graphics.HCENTER | Graphics.VCENTER);
             } else {
-                g.drawImage(mGR.mTex_blade[count % mGR.mTex_blade.length], (int) ((mGR.GroundX - 0.05f + gW / 2) * (float) mGR.TX), (int) ((0.23f + (i * 0.04f) + mGR.GroundY) * (float) mGR.TX), Graphics.HCENTER | Graphics.VCENTER);
-                g.drawImage(mGR.mTex_blade[count % mGR.mTex_blade.length], (int) ((mGR.GroundX + 0.05f + gW / 2) * (float) mGR.TX), (int) ((0.23f + (i * 0.04f) + mGR.GroundY) * (float) mGR.TX), Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(mGR.mTex_blade[count % mGR.mTex_blade.length], (int) ((mGR.GroundX - 0.05f + gW / 2) * mGR.TX), (int) ((0.23f + (i * 0.04f) + mGR.GroundY) * mGR.TX), Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(mGR.mTex_blade[count % mGR.mTex_blade.length], (int) ((mGR.GroundX + 0.05f + gW / 2) * mGR.TX), (int) ((0.23f + (i * 0.04f) + mGR.GroundY) * mGR.TX), Graphics.HCENTER | Graphics.VCENTER);
             }
         }
 
-        g.drawImage(mGR.mTex_Ground, (int) (mGR.GroundX * (float) mGR.TX), (int) ((1.064 - gh + mGR.GroundY) * (float) mGR.TY), Graphics.TOP | Graphics.LEFT);
+        g.drawImage(mGR.mTex_Ground, (int) (mGR.GroundX * mGR.TX), (int) ((1.064 - gh + mGR.GroundY) * mGR.TY), Graphics.TOP | Graphics.LEFT);
 
         for (i = 0; i < mGR.moChar.length; i++) {
             // Dying characters rise 0.05 per drawn frame on top of the logic motion, so draw order
             // affects where tombs end up.
             if (mGR.moChar[i].x > -0.5 && mGR.moChar[i].x < 1.5) {
                 if (mGR.moChar[i].itsDeth == 0) {
-                    g.drawImage(mGR.mTex_Char[mGR.moChar[i].no], (int) (mGR.moChar[i].x * (float) mGR.TX), (int) (mGR.moChar[i].y * (float) mGR.TY), Graphics.HCENTER | Graphics.VCENTER);
-                    mGR.Draw_number(g, mGR.moChar[i].keyNO, (int) (mGR.moChar[i].x * (float) mGR.TX), (int) (mGR.moChar[i].y * (float) mGR.TY));
+                    g.drawImage(mGR.mTex_Char[mGR.moChar[i].no], (int) (mGR.moChar[i].x * mGR.TX), (int) (mGR.moChar[i].y * mGR.TY), Graphics.HCENTER | Graphics.VCENTER);
+                    mGR.Draw_number(g, mGR.moChar[i].keyNO, (int) (mGR.moChar[i].x * mGR.TX), (int) (mGR.moChar[i].y * mGR.TY));
                 } else {
                     if (mGR.moChar[i].no == 0) {
-                        g.drawImage(mGR.mTex_Char1[mGR.moChar[i].itsDeth % mGR.mTex_Char1.length], (int) (mGR.moChar[i].x * (float) mGR.TX), (int) (mGR.moChar[i].y * (float) mGR.TY), Graphics.HCENTER | Graphics.VCENTER);
-                        mGR.Draw_number(g, mGR.moChar[i].keyNO, (int) (mGR.moChar[i].x * (float) mGR.TX), (int) (mGR.moChar[i].y * (float) mGR.TY));
+                        g.drawImage(mGR.mTex_Char1[mGR.moChar[i].itsDeth % mGR.mTex_Char1.length], (int) (mGR.moChar[i].x * mGR.TX), (int) (mGR.moChar[i].y * mGR.TY), Graphics.HCENTER | Graphics.VCENTER);
+                        mGR.Draw_number(g, mGR.moChar[i].keyNO, (int) (mGR.moChar[i].x * mGR.TX), (int) (mGR.moChar[i].y * mGR.TY));
 
                     }
                     if (mGR.moChar[i].no == 1) {
-                        g.drawImage(mGR.mTex_Char2[mGR.moChar[i].itsDeth % mGR.mTex_Char2.length], (int) (mGR.moChar[i].x * (float) mGR.TX), (int) (mGR.moChar[i].y * (float) mGR.TY), Graphics.HCENTER | Graphics.VCENTER);
-                        mGR.Draw_number(g, mGR.moChar[i].keyNO, (int) (mGR.moChar[i].x * (float) mGR.TX), (int) (mGR.moChar[i].y * (float) mGR.TY));
+                        g.drawImage(mGR.mTex_Char2[mGR.moChar[i].itsDeth % mGR.mTex_Char2.length], (int) (mGR.moChar[i].x * mGR.TX), (int) (mGR.moChar[i].y * mGR.TY), Graphics.HCENTER | Graphics.VCENTER);
+                        mGR.Draw_number(g, mGR.moChar[i].keyNO, (int) (mGR.moChar[i].x * mGR.TX), (int) (mGR.moChar[i].y * mGR.TY));
 
                     }
                     if (mGR.moChar[i].no == 2) {
-                        g.drawImage(mGR.mTex_Char3[mGR.moChar[i].itsDeth % mGR.mTex_Char3.length], (int) (mGR.moChar[i].x * (float) mGR.TX), (int) (mGR.moChar[i].y * (float) mGR.TY), Graphics.HCENTER | Graphics.VCENTER);
-                        mGR.Draw_number(g, mGR.moChar[i].keyNO, (int) (mGR.moChar[i].x * (float) mGR.TX), (int) (mGR.moChar[i].y * (float) mGR.TY));
+                        g.drawImage(mGR.mTex_Char3[mGR.moChar[i].itsDeth % mGR.mTex_Char3.length], (int) (mGR.moChar[i].x * mGR.TX), (int) (mGR.moChar[i].y * mGR.TY), Graphics.HCENTER | Graphics.VCENTER);
+                        mGR.Draw_number(g, mGR.moChar[i].keyNO, (int) (mGR.moChar[i].x * mGR.TX), (int) (mGR.moChar[i].y * mGR.TY));
 
                     }
                     mGR.moChar[i].y -= 0.05f;
@@ -319,21 +319,21 @@ public class game extends Canvas {
         for (i = 0; i < mGR.moChar2.length; i++) {
             if (mGR.moChar2[i].x > -1.5 && mGR.moChar2[i].x < 1.5) {
                 if (mGR.moChar2[i].itsDeth == 0) {
-                    g.drawImage(mGR.mTex_Char[mGR.moChar2[i].no], (int) (mGR.moChar2[i].x * (float) mGR.TX), (int) (mGR.moChar2[i].y * (float) mGR.TY), Graphics.HCENTER | Graphics.VCENTER);
-                    mGR.Draw_number(g, mGR.moChar2[i].keyNO, (int) (mGR.moChar2[i].x * (float) mGR.TX), (int) (mGR.moChar2[i].y * (float) mGR.TY));
+                    g.drawImage(mGR.mTex_Char[mGR.moChar2[i].no], (int) (mGR.moChar2[i].x * mGR.TX), (int) (mGR.moChar2[i].y * mGR.TY), Graphics.HCENTER | Graphics.VCENTER);
+                    mGR.Draw_number(g, mGR.moChar2[i].keyNO, (int) (mGR.moChar2[i].x * mGR.TX), (int) (mGR.moChar2[i].y * mGR.TY));
 
                 } else {
                     if (mGR.moChar2[i].no == 0) {
-                        g.drawImage(mGR.mTex_Char1[mGR.moChar2[i].itsDeth % mGR.mTex_Char1.length], (int) (mGR.moChar2[i].x * (float) mGR.TX), (int) (mGR.moChar2[i].y * (float) mGR.TY), Graphics.HCENTER | Graphics.VCENTER);
-                        mGR.Draw_number(g, mGR.moChar2[i].keyNO, (int) (mGR.moChar2[i].x * (float) mGR.TX), (int) (mGR.moChar2[i].y * (float) mGR.TY));
+                        g.drawImage(mGR.mTex_Char1[mGR.moChar2[i].itsDeth % mGR.mTex_Char1.length], (int) (mGR.moChar2[i].x * mGR.TX), (int) (mGR.moChar2[i].y * mGR.TY), Graphics.HCENTER | Graphics.VCENTER);
+                        mGR.Draw_number(g, mGR.moChar2[i].keyNO, (int) (mGR.moChar2[i].x * mGR.TX), (int) (mGR.moChar2[i].y * mGR.TY));
                     }
                     if (mGR.moChar2[i].no == 1) {
-                        g.drawImage(mGR.mTex_Char2[mGR.moChar2[i].itsDeth % mGR.mTex_Char2.length], (int) (mGR.moChar2[i].x * (float) mGR.TX), (int) (mGR.moChar2[i].y * (float) mGR.TY), Graphics.HCENTER | Graphics.VCENTER);
-                        mGR.Draw_number(g, mGR.moChar2[i].keyNO, (int) (mGR.moChar2[i].x * (float) mGR.TX), (int) (mGR.moChar2[i].y * (float) mGR.TY));
+                        g.drawImage(mGR.mTex_Char2[mGR.moChar2[i].itsDeth % mGR.mTex_Char2.length], (int) (mGR.moChar2[i].x * mGR.TX), (int) (mGR.moChar2[i].y * mGR.TY), Graphics.HCENTER | Graphics.VCENTER);
+                        mGR.Draw_number(g, mGR.moChar2[i].keyNO, (int) (mGR.moChar2[i].x * mGR.TX), (int) (mGR.moChar2[i].y * mGR.TY));
                     }
                     if (mGR.moChar2[i].no == 2) {
-                        g.drawImage(mGR.mTex_Char3[mGR.moChar2[i].itsDeth % mGR.mTex_Char3.length], (int) (mGR.moChar2[i].x * (float) mGR.TX), (int) (mGR.moChar2[i].y * (float) mGR.TY), Graphics.HCENTER | Graphics.VCENTER);
-                        mGR.Draw_number(g, mGR.moChar2[i].keyNO, (int) (mGR.moChar2[i].x * (float) mGR.TX), (int) (mGR.moChar2[i].y * (float) mGR.TY));
+                        g.drawImage(mGR.mTex_Char3[mGR.moChar2[i].itsDeth % mGR.mTex_Char3.length], (int) (mGR.moChar2[i].x * mGR.TX), (int) (mGR.moChar2[i].y * mGR.TY), Graphics.HCENTER | Graphics.VCENTER);
+                        mGR.Draw_number(g, mGR.moChar2[i].keyNO, (int) (mGR.moChar2[i].x * mGR.TX), (int) (mGR.moChar2[i].y * mGR.TY));
 
                     }
                     mGR.moChar2[i].y -= 0.05f;
@@ -444,48 +444,48 @@ public class game extends Canvas {
         switch (x) {
             case '0':
 
-                isPDown = (true);
-                mGR.keypress = (0);
+                isPDown = true;
+                mGR.keypress = 0;
 
                 break;
             case '1':
-                mGR.keypress = (1);
-                isPDown = (true);
+                mGR.keypress = 1;
+                isPDown = true;
                 break;
             case '2':
-                mGR.keypress = (2);
-                isPDown = (true);
+                mGR.keypress = 2;
+                isPDown = true;
                 break;
             case '3':
-                mGR.keypress = (3);
-                isPDown = (true);
+                mGR.keypress = 3;
+                isPDown = true;
                 break;
             case '4':
-                mGR.keypress = (4);
-                isPDown = (true);
+                mGR.keypress = 4;
+                isPDown = true;
                 break;
             case '5':
-                mGR.keypress = (5);
-                isPDown = (true);
+                mGR.keypress = 5;
+                isPDown = true;
                 break;
             case '6':
-                isPDown = (true);
-                mGR.keypress = (6);
+                isPDown = true;
+                mGR.keypress = 6;
 
                 break;
             case '7':
-                isPDown = (true);
-                mGR.keypress = (7);
+                isPDown = true;
+                mGR.keypress = 7;
                 break;
             case '8':
 
-                isPDown = (true);
-                mGR.keypress = (8);
+                isPDown = true;
+                mGR.keypress = 8;
                 break;
 
             case '9':
-                isPDown = (true);
-                mGR.keypress = (9);
+                isPDown = true;
+                mGR.keypress = 9;
 
                 break;
             case -7:
@@ -501,9 +501,9 @@ public class game extends Canvas {
         }
         switch (event) {
             case 0:
-                isPDown = (true);
-                px = (screen2worldX((float) x));
-                py = (screen2worldY((float) y));
+                isPDown = true;
+                px = screen2worldX(x);
+                py = screen2worldY(y);
                 pointerDwon();
                 break;
             case 2:

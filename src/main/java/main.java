@@ -264,7 +264,7 @@ public final class main extends Canvas implements Runnable
         GroundX = 0;
         ResetCount = 0;
         for(int i = 0; i < moChar.length; i++)
-            moChar[i].set(((float)i * -0.2f) - 0.2f, 0.5f, 0.03f, (float)(mRand.nextFloat() % 0.1f), i % 6, (int)KeyNO[i]);
+            moChar[i].set((i * -0.2f) - 0.2f, 0.5f, 0.03f, mRand.nextFloat() % 0.1f, i % 6, KeyNO[i]);
         GroundX = 0.0f;
         pattern2(-2.5f);
         if(GameScreen == GamePlay)
@@ -530,7 +530,7 @@ public final class main extends Canvas implements Runnable
         int k;
         for( int i = 0; i < istr.length(); i++ )
         {
-            k = (int) istr.charAt( i );
+            k = istr.charAt( i );
             // The font strip holds 11 equal glyph cells and the digit '0' is char code 48, so each
             // digit picks cell k - 48. Only non-negative numbers are safe, since '-' would give
             // cell -3.
@@ -1084,8 +1084,7 @@ public final class main extends Canvas implements Runnable
                     recData = new byte[rs.getRecordSize(i)];
                 len = rs.getRecord(i, recData, 0);
                 // Records hold the score as decimal text, the same form writeRecord stores.
-                int highscore = Integer.parseInt(new String(recData, 0, len));
-                score1 = (int) highscore;
+                score1 = Integer.parseInt(new String(recData, 0, len));
             }
         }
         catch (Exception e)
@@ -1377,7 +1376,7 @@ public final class main extends Canvas implements Runnable
         {
             if ( mTexAdd2 != null )
             {
-                Adlink = mid.platformRequest( (String) (outgoing) );   
+                Adlink = mid.platformRequest( outgoing );   
             }
             else
             {
