@@ -18,9 +18,6 @@ public class ZombievsPets extends MIDlet
 			myThread.start();
 			gamestart = true;
 		}
-		else {
-			int i = g.GameScreen;
-	}
         }
         catch(Exception e){}
 	}

@@ -98,20 +98,18 @@ public class game extends Canvas {
             // first character image, in world units of screen fractions.
             if (isPDown && CircRectsOverlap(mGR.moChar[i].x, mGR.moChar[i].y, (mGR.mTex_Char[0].getWidth() / mGR.TX / 2), (mGR.mTex_Char[0].getHeight() / mGR.TY / 2), px, py, 0.01f)) {
                 if (!mGR.moChar[i].itsTuch && mGR.moChar[i].itsDeth == 0) {
-                    {
-                        mGR.moChar[i].itsTuch = true;
-                        if (mGR.moChar[i].no > 2) {
-                            mGR.ResetCount = 0;
-                            mGR.move += 6;
-                            if (mGR.soundOn) {
-                                mGR.display.vibrate(200);
-                            }
-
-                            mGR.SoundPlay(0);
-                        } else {
-
-                            mGR.SoundPlay(2);
+                    mGR.moChar[i].itsTuch = true;
+                    if (mGR.moChar[i].no > 2) {
+                        mGR.ResetCount = 0;
+                        mGR.move += 6;
+                        if (mGR.soundOn) {
+                            mGR.display.vibrate(200);
                         }
+
+                        mGR.SoundPlay(0);
+                    } else {
+
+                        mGR.SoundPlay(2);
                     }
                 }
 
@@ -167,7 +165,7 @@ public class game extends Canvas {
                 // itsDeth above 3 ends the tomb animation. The % 6 of a random int may be
                 // negative, so abs keeps no in 0..5; values 3..5 are the kind that move the ground
                 // on a tap.
-                mGR.moChar[i].set(findLowest() - 0.5f, 0.5f, main.BGSPEED, mGR.mRand.nextFloat() % 0.1f, Math.abs(mGR.mRand.nextInt() % 6), mGR.KeyNO[i]);
+                mGR.moChar[i].set(findLowest() - 0.5f, 0.5f, main.BGSPEED, main.mRand.nextFloat() % 0.1f, Math.abs(main.mRand.nextInt() % 6), mGR.KeyNO[i]);
             }
         }
         for (i = 0; i < mGR.moChar2.length; i++) {
@@ -184,19 +182,17 @@ public class game extends Canvas {
             }
             if (isPDown && CircRectsOverlap(mGR.moChar2[i].x, mGR.moChar2[i].y, (mGR.mTex_Char[0].getWidth() / mGR.TX / 2), (mGR.mTex_Char[0].getHeight() / mGR.TY / 2), px, py, 0.01f)) {
                 if (!mGR.moChar2[i].itsTuch && mGR.moChar2[i].itsDeth == 0) {
-                    {
-                        mGR.moChar2[i].itsTuch = true;
-                        if (mGR.moChar2[i].no > 2) {
-                            mGR.ResetCount = 0;
-                            mGR.move += 6;
-                            if (mGR.soundOn) {
-                                mGR.display.vibrate(200);
-                            }
-
-                            mGR.SoundPlay(0);
-                        } else {
-                            mGR.SoundPlay(2);
+                    mGR.moChar2[i].itsTuch = true;
+                    if (mGR.moChar2[i].no > 2) {
+                        mGR.ResetCount = 0;
+                        mGR.move += 6;
+                        if (mGR.soundOn) {
+                            mGR.display.vibrate(200);
                         }
+
+                        mGR.SoundPlay(0);
+                    } else {
+                        mGR.SoundPlay(2);
                     }
                 }
 
@@ -230,8 +226,8 @@ public class game extends Canvas {
             }
         }
         // nextInt() % 2 can be -1, so odd and negative values both go to pattern1.
-        if (mGR.moChar2[0].x > (3.1f) || mGR.moChar2[0].y > 3.1f) {
-            if (mGR.mRand.nextInt() % 2 == 0) {
+        if (mGR.moChar2[0].x > 3.1f || mGR.moChar2[0].y > 3.1f) {
+            if (main.mRand.nextInt() % 2 == 0) {
                 mGR.pattern2(-3);
             } else {
                 mGR.pattern1(-3);
@@ -486,9 +482,6 @@ public class game extends Canvas {
             case '9':
                 isPDown = true;
                 mGR.keypress = 9;
-
-                break;
-            case -7:
 
                 break;
         }

@@ -249,8 +249,7 @@ public final class main extends Canvas implements Runnable
     {
         try
         {
-            Image img;
-            img = add(ID);
+            Image img = add(ID);
             return Image.createImage(img, 0, 0, img.getWidth(), img.getHeight(), Sprite.TRANS_MIRROR_ROT180);
         }
         catch (Exception e)
@@ -267,9 +266,6 @@ public final class main extends Canvas implements Runnable
             moChar[i].set((i * -0.2f) - 0.2f, 0.5f, 0.03f, mRand.nextFloat() % 0.1f, i % 6, KeyNO[i]);
         GroundX = 0.0f;
         pattern2(-2.5f);
-        if(GameScreen == GamePlay)
-        {            
-        }
         BGSPEED = 0.03f;
         mScore = 0 ;
         mLives = 20 ;        
@@ -463,9 +459,7 @@ public final class main extends Canvas implements Runnable
         // Any key release clears the game's isPDown flag before the event is passed on.
         if(mgame != null)
             mgame.isPDown = false;
-        boolean querty = false;
         int gameKey = getGameAction(key);
-        boolean keyChanged = false;
         switch( GameScreen )
         {
             case GamePlay:
@@ -480,9 +474,7 @@ public final class main extends Canvas implements Runnable
 
     protected void keyPressed( int key )
     {
-        boolean querty = false;
         int gameKey = getGameAction(key);
-        boolean keyChanged = false;
         switch( GameScreen )
         {
             case GameSplash:
@@ -1459,12 +1451,6 @@ public final class main extends Canvas implements Runnable
 
     public void HandleAD(int KeyX, int KeyY, int Type)
     {
-        switch (KeyY)
-        {
-            default:
-            break;
-        }
-
         // Keys -6 and -7 are used here as the two soft keys. The left one opens the ad, and the
         // right one skips from the first ad or exits from the second.
         if (KeyX == -6)
