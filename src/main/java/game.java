@@ -374,7 +374,7 @@ public class game extends Canvas {
 
     int get_rand() {
 
-        java.util.Random r = new java.util.Random();
+        Random r = new Random();
         // Takes 16 random bits and scales them, giving 0..499.
         int myNum = ((r.nextInt() & 0xFFFF) * 500) >> 16;
         return myNum;
@@ -382,7 +382,7 @@ public class game extends Canvas {
     }
 
     float randfloat() {
-        java.util.Random r = new java.util.Random();
+        Random r = new Random();
         return r.nextFloat();
     }
 
