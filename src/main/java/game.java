@@ -56,14 +56,14 @@ public class game extends Canvas {
             }
         }
 
-        pointerDwon();
+        pointerDown();
     }
 
     /**
      * Moves the cursor 0.05 per tick while a direction flag is set, kept inside x 0.03..0.92 and y
      * 0.1..0.95, then applies taps and motion to every character.
      */
-    void pointerDwon() {
+    void pointerDown() {
         final float step = 0.05f;
         if (mGR.IsUp) {
             if (py > 0.1f) {
@@ -497,7 +497,7 @@ public class game extends Canvas {
                 isPDown = true;
                 px = screen2worldX(x);
                 py = screen2worldY(y);
-                pointerDwon();
+                pointerDown();
                 break;
             case 2:
                 isPDown = false;
